@@ -1,0 +1,7 @@
+// Stand-in for Google's mobile ads SDK (an ad service, not rebuilt here).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
