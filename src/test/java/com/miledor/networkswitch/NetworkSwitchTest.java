@@ -1,6 +1,7 @@
 package com.miledor.networkswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,7 @@ public class NetworkSwitchTest {
         assertEquals(SERVICE, shadowApp.getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertNull(notification201());
-        assertEquals(false, app.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("PREF_IS_ENABLED", true));
+        assertFalse(app.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("PREF_IS_ENABLED", true));
 
         MainActivity reopened = open();
         assertEquals(R.mipmap.off, icon(reopened));
