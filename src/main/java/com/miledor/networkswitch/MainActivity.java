@@ -25,16 +25,12 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.layout_main);
         showInterstitial = false;
 
-        mAdViewTop = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+        mAdViewTop = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
         mAdViewBottom = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
 
-        // On recreation the fragment manager restores the fragments itself, so returning early
-        // avoids adding them twice. This return also skips the ad setup below.
-        if (findViewById(R.id.fragment_container) != null) {
-            if (savedInstanceState != null) {
-                return;
-            }
-
+        // On recreation the fragment manager restores the fragments itself, so they are added
+        // only on a first start; the ad setup below runs either way.
+        if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) {
             MainFragment mainFragment = new MainFragment();
             mainFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,mainFragment).commit();
@@ -85,6 +81,10 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     protected void onStart() {
         super.onStart();
+        // An ad that is still loaded from before is kept, so onResume can show it on return.
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            return;
+        }
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_main));
 

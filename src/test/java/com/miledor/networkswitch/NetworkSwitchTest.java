@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +48,7 @@ public class NetworkSwitchTest {
     public void setUp() {
         // The static notification manager outlives one test's Application in the shared sandbox;
         // each test starts as a new process would.
-        
+        NetworkSwitchService.mNotificationManager = null;
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
     }
@@ -78,6 +79,18 @@ public class NetworkSwitchTest {
 
     private static int interstitialsShown() {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
+    }
+
+    private static List<String> bannerLoads() {
+        List<String> loads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdView")) {
+            loads.add(item.msg);
+        }
+        return loads;
+    }
+
+    private static void waitForTheInterstitialToLoad() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -169,6 +182,7 @@ public class NetworkSwitchTest {
     public void hideRemovesTheAppGridAndShowsAnInterstitial() {
         MainActivity activity = open();
         View grid = activity.findViewById(R.id.grid_container);
+        waitForTheInterstitialToLoad();
 
         ((ViewGroup) grid.getParent()).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,12 +195,25 @@ public class NetworkSwitchTest {
     public void comingBackShowsOneInterstitial() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(0, interstitialsShown());
+        waitForTheInterstitialToLoad();
 
+        // The ad loaded before leaving is the one shown on return.
         controller.pause().stop().restart().resume();
         assertEquals(1, interstitialsShown());
 
         controller.pause().resume();
         assertEquals(1, interstitialsShown());
+    }
+
+    @Test
+    public void bothBannersLoadAlsoWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> both = Arrays.asList("loadAd: " + R.id.adView2, "loadAd: " + R.id.adView);
+        assertEquals(both, bannerLoads());
+
+        ShadowLog.clear();
+        controller.recreate();
+        assertEquals(both, bannerLoads());
     }
 
     @Test

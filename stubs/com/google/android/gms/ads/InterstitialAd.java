@@ -1,12 +1,16 @@
 // Stand-in for Google's mobile ads SDK (an ad service, not rebuilt here): no network and no ad content.
-// loadAd marks the ad loaded; show logs it, clears loaded and closes it at once.
+// loadAd marks the ad loaded a second later on the main looper, as a network load would take time;
+// show logs it, clears loaded and closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
+    private static final long LOAD_MILLIS = 1000;
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
@@ -23,7 +27,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        }, LOAD_MILLIS);
     }
 
     public boolean isLoaded() {
