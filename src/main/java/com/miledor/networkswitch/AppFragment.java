@@ -32,11 +32,11 @@ public class AppFragment extends Fragment {
      * Returns true only when the package manager knows this package name; a NameNotFoundException
      * is how an absent package shows up.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -167,7 +167,6 @@ public class AppFragment extends Fragment {
             // GridView passes back recycled cells. Inflate only when there is none, but set the
             // text and image in both branches so a reused cell never shows the previous item.
             if (convertView == null) {
-                gridView = new View(context);
                 gridView = inflater.inflate(R.layout.grid_item, null);
                 ((TextView) gridView.findViewById(R.id.grid_item_text)).setText(stringValues[position]);
                 ((ImageView) gridView.findViewById(R.id.grid_item_image)).setImageResource(srcResources[position]);
