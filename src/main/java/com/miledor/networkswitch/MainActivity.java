@@ -25,8 +25,8 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.layout_main);
         showInterstitial = false;
 
-        mAdViewTop = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        mAdViewBottom = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+        mAdViewTop = (AdView) findViewById(R.id.adView);
+        mAdViewBottom = (AdView) findViewById(R.id.adView2);
 
         // On recreation the fragment manager restores the fragments itself, so they are added
         // only on a first start; the ad setup below runs either way.
